@@ -139,7 +139,7 @@ public class BackgroundListenSettings extends Activity {
 		  				write_in("Hands_free", "1\n"+hfsettings[1]+"\n"+hfsettings[2]);
 		  				TextView textView7=(TextView) findViewById(R.id.textView7);
 		  				textView7.setText("On");
-		  			    startService(new Intent("today.is.future.zandra.HansFreeService"));//啟動hansfree
+		  			    startService(new Intent("today.is.future.zandra.HansFreeService").setPackage(getPackageName()));//啟動hansfree
 		  			    Toast.makeText(getApplicationContext(), "Say \""+listenword+"\"", 0).show();//顯示"請說 XX"
 		  			    // finish() does not end this handler. The home launch, the notification
 		  			    // clearing and the widget service start below still run after it.
@@ -154,7 +154,7 @@ public class BackgroundListenSettings extends Activity {
 		        		NotificationManager gNotMgr = (NotificationManager)   getSystemService(NOTIFICATION_SERVICE);//清除所有通知
 		        		// cancelAll clears only the notifications posted by this app.
 		        		gNotMgr.cancelAll();
-		  				startService(new Intent("today.is.future.zandra.widget_service"));
+		  				startService(new Intent("today.is.future.zandra.widget_service").setPackage(getPackageName()));
 		  			}
 		  		});
 				//關閉
@@ -181,7 +181,7 @@ public class BackgroundListenSettings extends Activity {
 		  				//如果hansfree在運行
 		  				if(hfsettings[0].equals("1")){
 			  			    //再打開hansfree
-			  			    startService(new Intent("today.is.future.zandra.HansFreeService"));
+			  			    startService(new Intent("today.is.future.zandra.HansFreeService").setPackage(getPackageName()));
 		  				}
 		  			}
 		  		});
@@ -196,7 +196,7 @@ public class BackgroundListenSettings extends Activity {
 		  				//如果hansfree在運行
 		  				if(hfsettings[0].equals("1")){
 			  			    //再打開hansfree
-			  			    startService(new Intent("today.is.future.zandra.HansFreeService"));
+			  			    startService(new Intent("today.is.future.zandra.HansFreeService").setPackage(getPackageName()));
 		  				}
 		  			}
 		  		});

@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nMgr.cancelAll();
-			startService(new Intent("today.is.future.zandra.HansFreeService"));
+			startService(new Intent("today.is.future.zandra.HansFreeService").setPackage(getPackageName()));
 		}
 
 

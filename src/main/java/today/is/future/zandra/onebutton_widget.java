@@ -12,6 +12,7 @@ public class onebutton_widget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		Intent startServiceInten = new Intent("today.is.future.zandra.widget_service");
+		startServiceInten.setPackage(context.getPackageName());
 		// Request code 0 and no flags, so every update reuses the same PendingIntent for this
 		// action string.
 		PendingIntent Pintent = PendingIntent.getService (context, 0, startServiceInten, 0 );
