@@ -182,9 +182,8 @@ public class Dial_backup extends Activity {
 	}
 	
 	/**
-	 * Returns "" when the file is missing or unreadable. Each 256-byte chunk is trimmed before it
-	 * is appended, so a 300-byte file is read as two chunks and whitespace at either end of each
-	 * chunk is dropped.
+	 * Returns "" when the file is missing or unreadable. Whitespace at either end of the file is
+	 * dropped.
 	 */
 	private String read_in(String fname){
 		String fileName = fname;
@@ -192,14 +191,15 @@ public class Dial_backup extends Activity {
 		byte[] buff = new byte[256];
 		try {
 			FileInputStream reader = openFileInput(fileName); 
-			while(reader.read(buff) != -1) 
-				content += new String(buff).trim();
+			int len;
+			while((len = reader.read(buff)) != -1) 
+				content += new String(buff, 0, len);
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace(); 
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
-		return content;
+		return content.trim();
 	} 
 	
 	/**

@@ -817,11 +817,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		try {
 			FileInputStream fin = openFileInput(fileName);
 			int len;
-			while((len = fin.read(buf)) != -1){data += new String(buf, 0, len).trim();}
+			while((len = fin.read(buf)) != -1){data += new String(buf, 0, len);}
 		} catch (FileNotFoundException e) {e.printStackTrace();
 		} catch (IOException e) {e.printStackTrace();
 		}
-		return data;
+		return data.trim();
 	}
 
 	@SuppressWarnings("deprecation")

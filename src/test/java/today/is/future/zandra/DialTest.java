@@ -71,12 +71,15 @@ public class DialTest {
 		write("sp_hello", "16\nhi\nhello");
 		write("ac_helo", "sp_hello");
 		write("sp_call mom", "23\ntel:123\ncalling mom");
+		// longer than one 256-byte read, with a line break right at its end
+		String site = "16\n" + new String(new char[252]).replace('\0', 'a') + "\n26\nhttp://example.com\nthere";
+		write("sp_site", site);
 		Dial_backup backup = Robolectric.buildActivity(Dial_backup.class).setup().get();
 		backup.findViewById(R.id.button1).performClick();
 		File folder = new File(Environment.getExternalStorageDirectory(), "Zandra/backup");
 		String[] saved = folder.list();
 		Arrays.sort(saved);
-		assertEquals(Arrays.asList("ac_helo", "sp_hello"), Arrays.asList(saved));
+		assertEquals(Arrays.asList("ac_helo", "sp_hello", "sp_site"), Arrays.asList(saved));
 		assertTrue(toasts().contains("Backup is saved in /sdcard/Zandra/backup"));
 
 		backup.findViewById(R.id.button18).performClick();
@@ -87,8 +90,11 @@ public class DialTest {
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("16\nhi\nhello", read("sp_hello"));
 		assertEquals("sp_hello", read("ac_helo"));
+		assertEquals(site, read("sp_site"));
 		assertEquals("", read("sp_call mom"));
 		assertTrue(toasts().contains("Restored"));
+		send(MainActivityTest.start(), "site");
+		assertEquals("http://example.com", nextStarted().getDataString());
 		back(backup);
 		assertEquals(Dial.class.getName(), opened());
 	}
