@@ -61,7 +61,8 @@ public class HansFreeService extends Service{
         }
         timelimit = Integer.parseInt(hfsettings[1]);
         frequency = Integer.parseInt(hfsettings[2]);
-        if (!read_in("listenword").equals("")) {listenword = read_in("listenword");}
+        String word = read_in("listenword");
+        if (!word.equals("")) {listenword = word;}
         handler.removeCallbacksAndMessages(null);
         stop_listening();
         handler.postDelayed(listen, frequency * 1000L);
