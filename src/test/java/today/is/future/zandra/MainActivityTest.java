@@ -154,7 +154,7 @@ public class MainActivityTest {
 
 	@Test
 	public void settingCodesChangeThePhone() throws Exception {
-		write("sp_set", "1\n7\n14\n24\n32\n44\n8 5 2\nset");
+		write("sp_set", "1\n7\n11\n12\n14\n24\n32\n44\n8 5 2\nset");
 		MainActivity main = start();
 		send(main, "set");
 		assertTrue(((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());

@@ -6,6 +6,7 @@ import static today.is.future.zandra.Device.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -33,6 +34,14 @@ public class TeachTest {
 		return (CheckBox) teach.findViewById(teach.getResources().getIdentifier("checkBox" + code, "id", teach.getPackageName()));
 	}
 
+	/** The box whose label shows these words, as a user finds it. */
+	static CheckBox box(Teach teach, String words) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		teach.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(words, 1, found.size());
+		return (CheckBox) found.get(0);
+	}
+
 	@Test
 	public void taughtPhraseWorksOnTheMainScreen() throws Exception {
 		Teach teach = teach(null);
@@ -40,12 +49,15 @@ public class TeachTest {
 		box(teach, 31).setChecked(true);
 		box(teach, 16).setChecked(true);
 		field(teach, R.id.toast_et).setText("wake up");
+		box(teach, "Send an SMS").setChecked(true);
+		field(teach, R.id.msg_et1).setText("555");
+		field(teach, R.id.msg_et2).setText("hi there");
 		box(teach, 41).setChecked(true);
 		field(teach, R.id.searchword_et).setText("news");
 		field(teach, R.id.searchengine_et).setText("bing");
 		field(teach, R.id.editText2).setText("morning!");
 		teach.findViewById(R.id.button1).performClick();
-		assertEquals("16\nwake up\n31\n41\nnews\nbing\nmorning!", read("sp_good morning"));
+		assertEquals("16\nwake up\n19\n555\nhi there\n31\n41\nnews\nbing\nmorning!", read("sp_good morning"));
 		assertTrue(toasts().contains("Done."));
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -53,7 +65,11 @@ public class TeachTest {
 		send(main, "good morning");
 		assertTrue(toasts().contains("wake up"));
 		assertEquals("morning!", spoken());
-		assertEquals("http://www.bing.com/search?q=news", nextStarted().getDataString());
+		java.util.List<Intent> opened = started();
+		assertEquals("vnd.android-dir/mms-sms", opened.get(0).getType());
+		assertEquals("555", opened.get(0).getStringExtra("address"));
+		assertEquals("hi there", opened.get(0).getStringExtra("sms_body"));
+		assertEquals("http://www.bing.com/search?q=news", opened.get(1).getDataString());
 
 		// taught again, it shows what the file holds
 		teach = teach("good morning");
@@ -84,9 +100,11 @@ public class TeachTest {
 	@Test
 	public void emptyReplyIsSavedAsOk() throws Exception {
 		Teach teach = teach("hi");
-		box(teach, 1).setChecked(true);
+		box(teach, "Weather").setChecked(true);
 		teach.findViewById(R.id.button1).performClick();
-		assertEquals("1\nok", read("sp_hi"));
+		assertEquals("18\nok", read("sp_hi"));
+		send(MainActivityTest.start(), "hi");
+		assertEquals("http://i.wund.com/", nextStarted().getDataString());
 	}
 
 	@Test
