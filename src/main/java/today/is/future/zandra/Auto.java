@@ -41,8 +41,8 @@ public class Auto extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_auto);
 		setTheme(android.R.style.Theme_Holo);
+		setContentView(R.layout.activity_auto);
 		
 		TextView tv2 = (TextView)findViewById(R.id.textView2);
 		TextView tv6 = (TextView)findViewById(R.id.textView6);
@@ -174,6 +174,7 @@ public class Auto extends Activity {
 			fis = openFileInput(FILENAME);
 			while((fis.read(buffer2))!=-1)
 				concat = concat + new String(buffer2).trim();
+			fis.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -220,6 +221,9 @@ public class Auto extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						// Without a backup to copy in, nothing is deleted.
+						String[] backups = new File(Environment.getExternalStorageDirectory(), "Zandra/backup").list();
+						if (backups == null || backups.length == 0) { startrestore(); return; }
 						List sp_list = new ArrayList();
 						List sa = new ArrayList();
 						int sp_count = 0;
@@ -256,11 +260,15 @@ public class Auto extends Activity {
 	
 	protected void startrestore(){
 		int sp_count = 0;
+		sp_list.clear();
 		final File sdCard = Environment.getExternalStorageDirectory();
 		// mkdirs ensures the backup folder exists before listFiles is called on it.
+		// Without readable external storage there is no listing, and nothing is restored.
 		final File dir = new File (sdCard.getAbsolutePath() + "/" + "Zandra/backup"); 
 		dir.mkdirs(); 
-	for (File c : dir.listFiles())
+		File[] backups = dir.listFiles();
+		if (backups == null) backups = new File[0];
+	for (File c : backups)
 		if (c.getName().toString().contains("sp_")||c.getName().toString().contains("ac_")) {
 			sp_count ++;
 		    sp_list.add(c.getName().toString());
@@ -293,6 +301,7 @@ else Toast.makeText(getApplicationContext(),"Restored", Toast.LENGTH_SHORT).show
 		          text.append(line);
 		          text.append('\n');
 		      }
+		      br.close();
 		  }
 		  catch (IOException e) { 
 		  }

@@ -27,8 +27,8 @@ public class BackgroundListenSettings extends Activity {
 	String listenword= "";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_background_listen_settings);
 		setTheme(android.R.style.Theme_Holo);
+		setContentView(R.layout.activity_background_listen_settings);
 		
 		// The display language is named in the default locale's own language, so "中文" matches only
 		// when the default locale is Chinese. Inside that branch, country CN then switches every
@@ -93,7 +93,7 @@ public class BackgroundListenSettings extends Activity {
 				else{
 					// Expects the three lines written by this class. Index 1 feeds the time-limit
 					// box and index 2 feeds the frequency box.
-					String[] hfsettings=read_in("Hands_free").split("\n");//讀出設定
+					String[] hfsettings=read_in("Hands_free").split("\n", -1);//讀出設定
 					EditText editText1=(EditText) findViewById(R.id.editText1);
 					editText1.setText(hfsettings[1]);
 					EditText editText2=(EditText) findViewById(R.id.editText2);
@@ -133,7 +133,7 @@ public class BackgroundListenSettings extends Activity {
 				Button button1=(Button) findViewById(R.id.button1);
 				button1.setOnClickListener(new View.OnClickListener() { 
 		  			public void onClick(View v) { 
-		  				String[] hfsettings=read_in("Hands_free").split("\n");
+		  				String[] hfsettings=read_in("Hands_free").split("\n", -1);
 		  				// Only the flag is rewritten; the two timing lines are carried over
 		  				// unchanged.
 		  				write_in("Hands_free", "1\n"+hfsettings[1]+"\n"+hfsettings[2]);
@@ -161,7 +161,7 @@ public class BackgroundListenSettings extends Activity {
 				Button button2=(Button) findViewById(R.id.button2);
 				button2.setOnClickListener(new View.OnClickListener() { 
 		  			public void onClick(View v) { 
-		  				String[] hfsettings=read_in("Hands_free").split("\n");
+		  				String[] hfsettings=read_in("Hands_free").split("\n", -1);
 		  				write_in("Hands_free", "0\n"+hfsettings[1]+"\n"+hfsettings[2]);
 		  				TextView textView7=(TextView) findViewById(R.id.textView7);
 		  				textView7.setText("Off");
@@ -173,7 +173,7 @@ public class BackgroundListenSettings extends Activity {
 				button3.setOnClickListener(new View.OnClickListener() { 
 		  			public void onClick(View v) { 
 		  				EditText editText1=(EditText) findViewById(R.id.editText1);
-		  				String[] hfsettings=read_in("Hands_free").split("\n");
+		  				String[] hfsettings=read_in("Hands_free").split("\n", -1);
 		  				// hfsettings was read before this write, so index 0 is the flag at click
 		  				// time. The new limit is stored exactly as typed.
 		  				write_in("Hands_free", hfsettings[0]+"\n"+editText1.getText()+"\n"+hfsettings[2]);//存檔
@@ -190,7 +190,7 @@ public class BackgroundListenSettings extends Activity {
 				button4.setOnClickListener(new View.OnClickListener() { 
 		  			public void onClick(View v) { 
 		  				EditText editText2=(EditText) findViewById(R.id.editText2);
-		  				String[] hfsettings=read_in("Hands_free").split("\n");
+		  				String[] hfsettings=read_in("Hands_free").split("\n", -1);
 		  				write_in("Hands_free", hfsettings[0]+"\n"+hfsettings[1]+"\n"+editText2.getText());//存檔
 		  				Toast.makeText(getApplicationContext(), "Done.",0).show();//顯示儲存成功
 		  				//如果hansfree在運行
@@ -222,14 +222,14 @@ public class BackgroundListenSettings extends Activity {
 	    String string = "";
 	    byte[] buffer = new byte[256];
 	    try {FileInputStream fis= openFileInput(FILENAME);
-	        while (fis.read(buffer) != -1) {
-	        	// Each chunk is decoded from the full 256-byte buffer. trim() drops the unused
-	        	// zero bytes at the end. For example, "0\n5\n3" fills 5 bytes and the other 251
-	        	// are stripped. Whitespace at a chunk boundary is lost too, but newlines inside a
-	        	// chunk stay.
-	        	String s = new String(buffer).trim();
+	        int len;
+	        while ((len = fis.read(buffer)) != -1) {
+	        	// Only the bytes read are decoded and nothing is trimmed, so a field saved empty
+	        	// at the end of "Hands_free" stays a line of its own.
+	        	String s = new String(buffer, 0, len);
 	        	string+=s;
 	        }
+	        fis.close();
 	    } catch (FileNotFoundException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
 	    return string;
 	}

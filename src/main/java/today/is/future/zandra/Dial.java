@@ -21,8 +21,8 @@ import java.util.Locale;
 public class Dial extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_dial);
 		setTheme(android.R.style.Theme_Holo);//設定theme
+		setContentView(R.layout.activity_dial);
 		Button backup=(Button) findViewById(R.id.backup);
 		Button auto=(Button) findViewById(R.id.auto);
 		Button importbutton=(Button) findViewById(R.id.importbutton);

@@ -39,8 +39,8 @@ public class Dial_Voice extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)  {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_dial__voice);
 		setTheme(android.R.style.Theme_Holo);
+		setContentView(R.layout.activity_dial__voice);
 		
 		TextView textView3 = (TextView) findViewById(R.id.textView3);	
     	TextView textView13 = (TextView) findViewById(R.id.textView13);	
@@ -202,6 +202,9 @@ public class Dial_Voice extends Activity {
 		    	new DialogInterface.OnClickListener() {
 		    		public void onClick(DialogInterface dialog, int which) {
 		                 dialog.dismiss();
+		    			// Without a backup to copy in, nothing is deleted.
+		    			String[] backups = new File(Environment.getExternalStorageDirectory(), "Zandra/backup").list();
+		    			if (backups == null || backups.length == 0) { startrestore(); return; }
 		     			@SuppressWarnings({ "unchecked", "rawtypes" })
 		    			List sp_list = new ArrayList();		             
 		    			List sp_value = new ArrayList();
@@ -245,11 +248,15 @@ public class Dial_Voice extends Activity {
 	protected void startrestore() {
 		
 		int sp_count = 0;
+		sp_list.clear();
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File (sdCard.getAbsolutePath() + "/" + "Zandra/backup");
 		// Creating the folder first gives the listing below a directory to read on a first run.
+		// Without readable external storage there is no listing, and nothing is restored.
 		dir.mkdirs();
-		for (File backupFile : dir.listFiles()) {
+		File[] backupFiles = dir.listFiles();
+		if (backupFiles == null) backupFiles = new File[0];
+		for (File backupFile : backupFiles) {
 			if ((backupFile).getName().toString().contains("sp_") || 
 					(backupFile).getName().toString().contains("ac_")) {
 				sp_count++;
@@ -273,6 +280,7 @@ public class Dial_Voice extends Activity {
 	 * Returns the file's lines, each ended with '\n', then drops the final character. For lines
 	 * "a" and "b" the text is "a\nb\n", and "a\nb" is returned. Read errors are ignored, and
 	 * whatever was read is kept.
+	 * A file that is empty or can't be read gives "".
 	 */
 	protected String read_ex(String folder, String fileName) {
 		File sdcard = new File(Environment.getExternalStorageDirectory() + "/" + folder);
@@ -285,9 +293,11 @@ public class Dial_Voice extends Activity {
 		text.append(line);
 		text.append('\n');
 		}
+		br.close();
 		}
 		catch (IOException e) { }
 		
+		if (text.length() == 0) return "";
 		// drop the trailing newline
 		return text.toString().substring(0, text.toString().length()-1);
 	}	

@@ -32,8 +32,8 @@ public class Dial_backup extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_dial_backup);
 		setTheme(android.R.style.Theme_Holo);
+		setContentView(R.layout.activity_dial_backup);
 
 		final TextView textView1 = (TextView)findViewById(R.id.textView1); 
 	     final Button button1 = (Button)findViewById(R.id.button1);
@@ -77,7 +77,8 @@ public class Dial_backup extends Activity {
 		    		// The old backup folder is removed before writing, so a backup never keeps
 		    		// files that no longer exist in internal storage. If it cannot be removed,
 		    		// nothing is written.
-		    		if(DeleteRecursive(dir))
+		    		boolean saved = DeleteRecursive(dir);
+		    		if(saved)
 		    		{
 		    			// This local shadows the field; the loop below counts into it.
 		    			int sp_count = 0;
@@ -109,12 +110,11 @@ public class Dial_backup extends Activity {
 				    	
 						for(int i = 0; i<sp_count; i++)
 						{
-							write_ex("Zandra/backup", sp_list.get(i).toString(), read_in(sp_list.get(i).toString()));
+							if(!write_ex("Zandra/backup", sp_list.get(i).toString(), read_in(sp_list.get(i).toString()))) saved = false;
 						}
 		    		}
 	    			
-	            	// This toast is shown whether or not any file was written.
-	            	Toast.makeText(getApplicationContext(), "Backup is saved in /sdcard/Zandra/backup", Toast.LENGTH_SHORT).show();   
+	            	Toast.makeText(getApplicationContext(), saved ? "Backup is saved in /sdcard/Zandra/backup" : "Backup failed.", Toast.LENGTH_SHORT).show();   
 				};
 			});
 			
@@ -149,8 +149,9 @@ public class Dial_backup extends Activity {
 	
 	/**
 	 * Creates the folder if needed and replaces any file of the same name.
+	 * Returns false when the file cannot be opened for writing.
 	 */
-	protected void write_ex(String path, String filename, String text) {
+	protected boolean write_ex(String path, String filename, String text) {
 		File sdCard = Environment.getExternalStorageDirectory();
     	File dir = new File (sdCard.getAbsolutePath() + "/" + path);
     	dir.mkdirs();
@@ -160,6 +161,7 @@ public class Dial_backup extends Activity {
 			f = new FileOutputStream(file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		OutputStreamWriter myOutWriter = new OutputStreamWriter(f);
 		try {
@@ -179,6 +181,7 @@ public class Dial_backup extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 	
 	/**
@@ -194,6 +197,7 @@ public class Dial_backup extends Activity {
 			int len;
 			while((len = reader.read(buff)) != -1) 
 				content += new String(buff, 0, len);
+			reader.close();
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace(); 
 		} catch (IOException e) {
@@ -236,6 +240,9 @@ public class Dial_backup extends Activity {
         @Override
         public void onClick(DialogInterface dialog, int which){
 	        dialog.dismiss();
+			// Without a backup to copy in, nothing is deleted.
+			String[] backups = new File(Environment.getExternalStorageDirectory(), "Zandra/backup").list();
+			if(backups == null || backups.length == 0) { startrestore(); return; }
 
 			List sp_list = new ArrayList();
 			List perm_list = new ArrayList();
@@ -279,8 +286,11 @@ public class Dial_backup extends Activity {
     	File dir = new File (sdCard.getAbsolutePath() + "/" + "Zandra/backup");
     	// mkdirs ensures the folder exists before listFiles runs. With no backup present, nothing
     	// is restored and "Done." is shown instead of "Restored".
+    	// Without readable external storage there is no listing, and nothing is restored either.
     	dir.mkdirs();
-		for (File child : dir.listFiles()) {
+		File[] children = dir.listFiles();
+		if(children == null) children = new File[0];
+		for (File child : children) {
 			if(child.getName().toString().contains("sp_") || child.getName().toString().contains("ac_"))
 			{
 				sp_count++;
@@ -322,6 +332,7 @@ public class Dial_backup extends Activity {
 	            text.append(line);
 	            text.append('\n');
 	        }
+	        br.close();
 	    }
 	    catch (IOException e) { }
 	    // Without this guard, an empty result would call substring(0, -1).

@@ -43,9 +43,9 @@ public class Dial_import extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTheme(android.R.style.Theme_Holo);
 		setContentView(R.layout.activity_dial_import);
 		
-		setTheme(android.R.style.Theme_Holo);
 		
 		TextView tv=(TextView)findViewById(R.id.textView12);
 		Button button17=(Button) findViewById(R.id.button17);
@@ -196,6 +196,9 @@ public class Dial_import extends Activity {
 				// anywhere, not only as a prefix, and then restores from backup. Deleting first
 				// means entries absent from the backup do not survive the restore.
 				dialog.dismiss();
+				// Without a backup to copy in, nothing is deleted.
+				String[] backups = new File(Environment.getExternalStorageDirectory(), "Zandra/backup").list();
+				if(backups == null || backups.length == 0){ startrestore(); return; }
 				
 				List list = new ArrayList();
 				List invite = new ArrayList();
@@ -237,13 +240,16 @@ public class Dial_import extends Activity {
     protected void startrestore(){
 
         int sp_count = 0;
+        sp_list.clear();
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File (sdCard.getAbsolutePath() + "/" +"Zandra" + "/" +"backup" );
         // Creates the backup directory if it is absent. An empty directory yields zero matches and
         // the "Done." toast.
+        // So does external storage that can't be listed.
         dir.mkdirs();
         File f = dir;
 		File[] files = f.listFiles(); 
+		if(files == null) files = new File[0];
 		for(File f_name : files){
 			if(f_name.getName().toString().contains("sp_") || f_name.getName().toString().contains("ac_")){		
 				sp_count++;
@@ -286,6 +292,7 @@ public class Dial_import extends Activity {
                         text.append(line);
                         text.append('\n');
                 }
+                br.close();
         }
         catch (IOException e) {
         }

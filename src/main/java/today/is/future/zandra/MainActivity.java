@@ -94,6 +94,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTheme(android.R.style.Theme_Holo);
 
 		// A missing "theme" selects the white layout and stores "white".
 		if(read_in("theme").equals("")){ setContentView(R.layout.activity_main_white);write_in("theme","white");}
@@ -101,7 +102,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		else if(read_in("theme").equals("blue")){ setContentView(R.layout.activity_main); }
 		else if(read_in("theme").equals("green")){ setContentView(R.layout.activity_main_green); }
 		else if(read_in("theme").equals("white")){ setContentView(R.layout.activity_main_white); }
-		setTheme(android.R.style.Theme_Holo);
 
 		final ImageView iv = (ImageView) findViewById(R.id.imageButton1);
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -818,6 +818,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			FileInputStream fin = openFileInput(fileName);
 			int len;
 			while((len = fin.read(buf)) != -1){data += new String(buf, 0, len);}
+			fin.close();
 		} catch (FileNotFoundException e) {e.printStackTrace();
 		} catch (IOException e) {e.printStackTrace();
 		}
@@ -864,7 +865,8 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			str_run = read_in("run");
 			EditText editText1 = (EditText) findViewById(R.id.editText1);
 			editText1.setText(str_run);
-			dialog(str_run);
+			if (!str_run.equals(""))
+				dialog(str_run);
 			File path = this.getFilesDir();
 			File t = new File(path,"run");
 			t.delete();
@@ -1068,7 +1070,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 		builder.setMessage("@#$%^**(?");
 		builder.setTitle("Zandra");
-		// The sound loops until the button stops it.
+		// The sound loops until the dialog closes, by the button or by back.
 		final MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.mysound);mp.setLooping(true);mp.start();
 		builder.setPositiveButton("Shut up!!",
 				new DialogInterface.OnClickListener() {
@@ -1076,6 +1078,9 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				});
 
 		AlertDialog dialog = builder.create();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {mp.stop();mp.release();}
+		});
 		dialog.show();
 	}
 

@@ -94,6 +94,7 @@ public class More extends Activity
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);	
+        setTheme(android.R.style.Theme_Holo);// style of listView
         if(read_in("theme2").equals(""))
         {
 	        setContentView(R.layout.activity_more_white);
@@ -185,7 +186,6 @@ public class More extends Activity
 		        examplestr = "范本/例子";
 	        }
         }
-        setTheme(android.R.style.Theme_Holo);// style of listView
         EditText editText1 = (EditText)findViewById(R.id.editText1);
         editText1.addTextChangedListener(new TextWatcher()
 		{
@@ -559,11 +559,11 @@ public class More extends Activity
 		try 
 		{
 			FileInputStream in = openFileInput(fileName);
-			// Each 256-byte chunk is decoded and trimmed on its own, and trim also strips the zero
-			// bytes of an unfilled buffer. For example, a 3-byte file "red" fills 3 bytes, leaves
-			// 253 zeros, and yields "red".
-			while (in.read(buffer) != -1)
-				text += new String(buffer).trim();
+			// Only the bytes each read fills are decoded.
+			int len;
+			while ((len = in.read(buffer)) != -1)
+				text += new String(buffer, 0, len);
+			in.close();
 		} 
 		catch (FileNotFoundException e) 
 		{

@@ -60,16 +60,16 @@ public class widget_service extends Service{
         return null;
     }
     /**
-     * Returns "" if the file cannot be opened or read; each 256-byte chunk is trimmed before
-     * joining.
+     * Returns "" if the file cannot be opened or read; only the bytes each read fills are decoded.
      */
     private String read_in(String name){
         String content ="";
         byte[] buff = new byte[256];
         try {
             FileInputStream reader = this.openFileInput(name);
-            while(reader.read(buff)!=-1) {
-                content += new String(buff).trim();
+            int len;
+            while((len = reader.read(buff))!=-1) {
+                content += new String(buff, 0, len);
             }
             reader.close();
         } catch (FileNotFoundException e) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -97,6 +98,25 @@ public class DialTest {
 		assertEquals("http://example.com", nextStarted().getDataString());
 		back(backup);
 		assertEquals(Dial.class.getName(), opened());
+	}
+
+	@Test
+	public void withoutABackupToReadThePhrasesAreKept() throws Exception {
+		write("sp_hello", "16\nhi\nhello");
+		Dial_backup backup = Robolectric.buildActivity(Dial_backup.class).setup().get();
+		backup.findViewById(R.id.button2).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("16\nhi\nhello", read("sp_hello"));
+		assertTrue(toasts().contains("Done."));
+		// external storage that can be neither written nor listed
+		File notADirectory = File.createTempFile("storage", "");
+		ShadowEnvironment.setExternalStorageDirectory(new File(notADirectory, "sdcard").toPath());
+		backup.findViewById(R.id.button1).performClick();
+		assertTrue(toasts().contains("Backup failed."));
+		assertFalse(toasts().contains("Backup is saved in /sdcard/Zandra/backup"));
+		backup.findViewById(R.id.button2).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("16\nhi\nhello", read("sp_hello"));
 	}
 
 	/** The phone's contacts, as the contacts provider hands them out. */

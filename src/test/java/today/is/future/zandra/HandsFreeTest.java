@@ -71,6 +71,19 @@ public class HandsFreeTest {
 	}
 
 	@Test
+	public void aClearedFrequencyIsStoredAndTheScreenStillOpens() throws Exception {
+		BackgroundListenSettings settings = Robolectric.buildActivity(BackgroundListenSettings.class).setup().get();
+		((EditText) settings.findViewById(R.id.editText2)).setText("");
+		settings.findViewById(R.id.button4).performClick();
+		assertEquals("0\n5\n", read("Hands_free"));
+		settings = Robolectric.buildActivity(BackgroundListenSettings.class).setup().get();
+		assertEquals("", ((EditText) settings.findViewById(R.id.editText2)).getText().toString());
+		((EditText) settings.findViewById(R.id.editText2)).setText("6");
+		settings.findViewById(R.id.button4).performClick();
+		assertEquals("0\n5\n6", read("Hands_free"));
+	}
+
+	@Test
 	public void wakeWordWakesZandraAndOtherWordsDoNot() throws Exception {
 		write("Hands_free", "1\n5\n3");
 		write("listenword", "listen");

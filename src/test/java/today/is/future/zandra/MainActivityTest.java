@@ -217,6 +217,13 @@ public class MainActivityTest {
 		assertEquals("Shut up!!", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		press(d, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(d.isShowing());
+		// back closes the dialog too, and the sound with it
+		java.util.List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		send(main, "noise");
+		dialog().onBackPressed();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
@@ -227,6 +234,12 @@ public class MainActivityTest {
 		assertEquals("hi", ((android.widget.EditText) main.findViewById(R.id.editText1)).getText().toString());
 		assertEquals("hello there", spoken());
 		assertEquals("", read("run"));
+		// a speech engine that fails to start with nothing pending asks nothing
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlertDialog shown = dialog();
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.ERROR);
+		idle();
+		assertSame(shown, dialog());
 	}
 
 	@Test

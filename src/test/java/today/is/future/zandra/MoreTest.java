@@ -49,6 +49,11 @@ public class MoreTest {
 		assertEquals("Example", row(more, 3).get("ItemTitle"));
 		click(more, 3);
 		assertEquals(Example.class.getName(), nextStarted().getComponent().getClassName());
+		// longer than one 256-byte read: the second read holds "\nte" alone, with no "tel:" after it
+		write("sp_long", "16\nl:" + new String(new char[251]).replace('\0', 'a') + "\nte");
+		more = Robolectric.buildActivity(More.class).setup().get();
+		assertEquals("long", row(more, 0).get("ItemTitle"));
+		assertEquals(R.drawable.moreicon_zandra2_red, row(more, 0).get("ItemImage"));
 	}
 
 	@Test
