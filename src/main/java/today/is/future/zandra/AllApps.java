@@ -54,8 +54,8 @@ public class AllApps extends Activity {
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app_names));
 		list.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Intent LaunchIntent = pm.getLaunchIntentForPackage(app_packages.get(arg2));
-				if (LaunchIntent != null) {startActivity(LaunchIntent);}
+				Intent launchIntent = pm.getLaunchIntentForPackage(app_packages.get(arg2));
+				if (launchIntent != null) {startActivity(launchIntent);}
 			}
 		});
 	}

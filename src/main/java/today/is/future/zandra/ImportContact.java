@@ -29,8 +29,8 @@ public class ImportContact extends Activity {
 
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		Button button1 = (Button) findViewById(R.id.button1);
-		String cc = Locale.getDefault().getDisplayLanguage();
-		if (cc.equals("中文")) {
+		String currentLanguage = Locale.getDefault().getDisplayLanguage();
+		if (currentLanguage.equals("中文")) {
 			tv.setText("為每位聯絡人建立撥號句子");
 			button1.setText("   匯入   ");
 			Locale locale = this.getBaseContext().getResources().getConfiguration().locale;

@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			tBNot.ledARGB = Color.GREEN; // Set the RGB color of the LED to green
 			tBNot.ledOnMS = 300; // Set the LED to be on for 300ms
 			tBNot.ledOffMS = 1000; // Set the LED to be off for 1 second
-			tBNot.flags = tBNot.flags | 0x00000020; // Keep the notification from being cleared
+			tBNot.flags = tBNot.flags | Notification.FLAG_NO_CLEAR; // Keep the notification from being cleared
 			Intent notificationIntent = new Intent(getBaseContext(), NotiWritefw.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(),0, notificationIntent,0);
 			tBNot.setLatestEventInfo(getBaseContext(), "Zandra", "Press it to wake me up", contentIntent);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			tBNot.ledARGB = Color.GREEN; // Set the RGB color of the LED to green
 			tBNot.ledOnMS = 300; // Set the LED to be on for 300ms
 			tBNot.ledOffMS = 1000; // Set the LED to be off for 1 second
-			tBNot.flags = tBNot.flags | 0x00000020; // Keep the notification from being cleared
+			tBNot.flags = tBNot.flags | Notification.FLAG_NO_CLEAR; // Keep the notification from being cleared
 			Intent notificationIntent = new Intent(getBaseContext(), NotiWritefw.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(),0, notificationIntent,0);
 			tBNot.setLatestEventInfo(getBaseContext(), "Zandra", "Press it to wake me up", contentIntent);
@@ -149,7 +149,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			else if(themedata.equals("green")){iv.setImageResource(R.drawable.listenbn_green_);}
 			else if(themedata.equals("blue")){iv.setImageResource(R.drawable.listenbn_);}
 			iv.setClickable(false);
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nMgr.cancelAll();
 			startService(new Intent("today.is.future.zandra.HansFreeService").setPackage(getPackageName()));
